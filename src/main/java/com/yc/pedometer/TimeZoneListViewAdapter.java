@@ -25,8 +25,7 @@ public class TimeZoneListViewAdapter extends BaseAdapter {
     private Context mContext;
     private List<TimeZoneInfo> mTimeZoneInfoList;
     /**
-     * When true, rows show the delete checkbox and leave the region and offset text unchanged;
-     * updateData resets it to false.
+     * When true, rows also show the delete checkbox; updateData resets it to false.
      */
     private boolean isVisibleDelete = false;
 
@@ -119,6 +118,8 @@ public class TimeZoneListViewAdapter extends BaseAdapter {
     }
 
     private void initView(ViewHolder viewHolder, TimeZoneInfo timeZoneInfo) {
+        viewHolder.tv_region.setText(timeZoneInfo.getTimeZoneRegion());
+        viewHolder.tv_time_zone.setText(TimeZoneUtil.getInstance().getShowTimeZoneStr(timeZoneInfo.getTimeZone()) + "");
         // The checked state is set from the item on every bind, because a recycled row still
         // carries the previous item's state.
         if (isVisibleDelete) {
@@ -131,8 +132,6 @@ public class TimeZoneListViewAdapter extends BaseAdapter {
             }
         } else {
             viewHolder.delete_alarm_status.setVisibility(View.GONE);
-            viewHolder.tv_region.setText(timeZoneInfo.getTimeZoneRegion());
-            viewHolder.tv_time_zone.setText(TimeZoneUtil.getInstance().getShowTimeZoneStr(timeZoneInfo.getTimeZone()) + "");
         }
     }
 

@@ -119,7 +119,7 @@ public class SportsRingView extends View {
 
         // 圆弧末端的小圆点
         {
-            if(progressAngle>0&&progressAngle<100){
+            if(progressAngle>0&&progressAngle<360){
 
                 // The dot angle is measured clockwise from the top. Sine gives the x offset, and
                 // cosine is subtracted from y because screen y grows downward. At 90 degrees the

@@ -50,8 +50,7 @@ public class TimeZoneDialog extends Dialog implements View.OnClickListener {
         private WheelPicker mWheelPicker;
 
         /**
-         * initWheel appends to this list without clearing it, so each further call adds another 49
-         * entries.
+         * The 49 offsets; initWheel refills it from empty on every call.
          */
         private List<Float> list = new ArrayList<>();
 
@@ -159,6 +158,7 @@ public class TimeZoneDialog extends Dialog implements View.OnClickListener {
             // Index 24 is offset 0.0 (24 * 0.5 - 12). A curValue not on the half-hour grid selects
             // UTC+0 on screen, while value still holds curValue until the user scrolls.
             int selectPos = 24;
+            list.clear();
             // 时区从 -12 到 +12，步长 0.5
             for(int i = 0;i<49;i++){
                 // i = 0 gives -12.0 and i = 48 gives +12.0. Multiples of 0.5 are exact in float,

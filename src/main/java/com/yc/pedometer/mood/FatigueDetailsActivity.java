@@ -1,0 +1,20 @@
+package com.yc.pedometer.mood;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.yc.gloryfit.R;
+import com.yc.pedometer.BaseDrawsActivity;
+
+/**
+ * Fatigue details: no content yet, the screen shows its title.
+ */
+public class FatigueDetailsActivity extends BaseDrawsActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain_detail);
+        ((TextView) findViewById(R.id.tv_detail_title)).setText(R.string.home_fatigue);
+    }
+}

@@ -1,0 +1,64 @@
+package com.yc.pedometer.sdk;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.Context;
+import android.os.Build;
+
+import com.yc.pedometer.log.LogConnect;
+
+import java.util.UUID;
+
+/**
+ * Writes commands to the connected band.
+ */
+public class WriteCommandToBLE {
+    // The band's protocol: the service that takes commands.
+    public static final UUID BAND_COMMAND_SERVICE_UUID = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
+    // The band's protocol: the characteristic commands are written to.
+    public static final UUID BAND_WRITE_CHARACTERISTIC_UUID = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
+    // The band's protocol: the command that starts pairing of its calling (BT3) part.
+    public static final byte[] BT3_AGREEMENT_COMMAND = {(byte) 0xD1, 0x01};
+
+    private static WriteCommandToBLE mInstance;
+    private final Context mContext;
+
+    private WriteCommandToBLE(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static synchronized WriteCommandToBLE getInstance(Context context) {
+        if (mInstance == null || mInstance.mContext != context.getApplicationContext()) {
+            mInstance = new WriteCommandToBLE(context);
+        }
+        return mInstance;
+    }
+
+    /** Asks the band to start pairing its calling part with the phone. */
+    public void sendBt3AgreementCommand() {
+        writeCommand(BT3_AGREEMENT_COMMAND);
+    }
+
+    @SuppressWarnings("deprecation")
+    private void writeCommand(byte[] command) {
+        BluetoothLeService service = BLEServiceOperate.getInstance(mContext).getBleService();
+        BluetoothGatt gatt = service == null ? null : service.mBluetoothGatt;
+        BluetoothGattService commandService = gatt == null ? null : gatt.getService(BAND_COMMAND_SERVICE_UUID);
+        BluetoothGattCharacteristic characteristic = commandService == null ? null
+                : commandService.getCharacteristic(BAND_WRITE_CHARACTERISTIC_UUID);
+        if (characteristic == null) {
+            LogConnect.i("writeCommand: band not connected or no write characteristic");
+            return;
+        }
+        boolean written;
+        if (Build.VERSION.SDK_INT >= 33) {
+            written = gatt.writeCharacteristic(characteristic, command,
+                    BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT) == BluetoothGatt.GATT_SUCCESS;
+        } else {
+            characteristic.setValue(command);
+            written = gatt.writeCharacteristic(characteristic);
+        }
+        LogConnect.i("writeCommand written=" + written);
+    }
+}
