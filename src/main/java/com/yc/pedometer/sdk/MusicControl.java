@@ -56,11 +56,6 @@ public class MusicControl {
         LogMusic.i("removeMediaController");
     }
 
-    /** The controller of the current media session, or null. */
-    public MediaController getMediaController() {
-        return mMediaController;
-    }
-
     private void keepFirstController(List<MediaController> controllers) {
         mMediaController = controllers == null || controllers.isEmpty() ? null : controllers.get(0);
         LogMusic.i("media controller=" + (mMediaController == null ? null : mMediaController.getPackageName()));

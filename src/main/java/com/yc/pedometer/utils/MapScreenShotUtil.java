@@ -20,7 +20,7 @@ import java.io.IOException;
  * detail view is drawn over it at its place on screen.
  */
 public class MapScreenShotUtil {
-    public static final String SCREENSHOT_FILE = "sport_map_screenshot.png";
+    private static final String SCREENSHOT_FILE = "sport_map_screenshot.png";
 
     /**
      * The map draws outside the view tree, so its picture comes from snapshot(); the PNG is

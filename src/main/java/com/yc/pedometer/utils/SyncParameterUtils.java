@@ -22,9 +22,4 @@ public class SyncParameterUtils {
     public synchronized void addCommandIndex(int index) {
         mCommandIndexList.add(index);
     }
-
-    /** The queued indexes, oldest first. */
-    public synchronized List<Integer> getCommandIndexList() {
-        return new ArrayList<>(mCommandIndexList);
-    }
 }

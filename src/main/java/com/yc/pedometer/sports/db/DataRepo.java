@@ -17,8 +17,4 @@ public class DataRepo {
     public void setCurrentHeart(int heart) {
         mCurrentHeart = heart;
     }
-
-    public int getCurrentHeart() {
-        return mCurrentHeart;
-    }
 }
