@@ -967,8 +967,13 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
         LogHome.i("onSaveInstanceState  outState =" + outState);
         if (outState != null) {
             // Dropping the saved fragment state stops the FragmentManager from restoring old
-            // fragment instances on recreation, so initViewPage builds the pages again.
+            // fragment instances on recreation, so initViewPage builds the pages again. AndroidX
+            // keeps that state inside the saved-state registry's bundle.
             outState.remove("android:support:fragments");
+            Bundle registryState = outState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
+            if (registryState != null) {
+                registryState.remove("android:support:fragments");
+            }
         }
     }
 
