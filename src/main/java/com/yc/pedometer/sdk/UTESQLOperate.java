@@ -28,16 +28,20 @@ import java.util.List;
 public class UTESQLOperate extends SQLiteOpenHelper {
     private static final String DB_NAME = "ute_pedometer.db";
     private static UTESQLOperate instance;
+    private final Context mContext;
 
     public static synchronized UTESQLOperate getInstance(Context context) {
-        if (instance == null) {
-            instance = new UTESQLOperate(context.getApplicationContext());
+        Context appContext = context.getApplicationContext();
+        // A new application context (a new process, or a new test) gets its own database.
+        if (instance == null || instance.mContext != appContext) {
+            instance = new UTESQLOperate(appContext);
         }
         return instance;
     }
 
     private UTESQLOperate(Context context) {
         super(context, DB_NAME, null, 1);
+        mContext = context;
     }
 
     @Override
