@@ -243,6 +243,15 @@ public class MainActivityBluetoothTest {
         controller.resume();
         looper.idle();
         assertNotNull(fm.findFragmentByTag("UTE"));
+        // in the background (home key): no crash, shown once when the user comes back
+        ((DialogFragment) fm.findFragmentByTag("UTE")).dismiss();
+        looper.idle();
+        controller.pause().stop();
+        send("popup_dialog_action_taggplus", null);
+        controller.restart().resume();
+        looper.idle();
+        assertTrue(((DialogFragment) fm.findFragmentByTag("UTE")).getDialog().isShowing());
+        assertEquals(1, fm.getFragments().stream().filter(f -> f instanceof BtConnectGuideDialogFragment).count());
 
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() { // observes System.exit instead of exiting

@@ -41,7 +41,12 @@ public class BtConnectGuideDialogFragment extends DialogFragment {
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         isDialogShowing = true;
-        super.show(manager, tag);
+        if (manager.isStateSaved()) {
+            // The app is in the background: the dialog is added all the same and shows when the activity starts again.
+            manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
+        } else {
+            super.show(manager, tag);
+        }
     }
 
     @Override
