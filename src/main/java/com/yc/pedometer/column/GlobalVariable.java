@@ -11,7 +11,7 @@ public class GlobalVariable {
     public static boolean BLE_UPDATE = false;
     /** 1 while a connection attempt is under way, else 0. */
     public static int CONNECTION_STATUS = 0;
-    /** True while messages may be pushed to the band. */
+    /** False while a message write to the band is under way, so no other message is pushed. */
     public static boolean IS_MESSAGE_PUSH_FINISH_FLAG = true;
     public static boolean SYNC_CLICK_ENABLE = true;
     public static Activity currentActivity;

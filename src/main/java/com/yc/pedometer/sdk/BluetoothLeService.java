@@ -10,10 +10,14 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.IBinder;
+
+import androidx.core.content.ContextCompat;
 
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.log.LogConnect;
@@ -25,7 +29,8 @@ import java.util.UUID;
 
 /**
  * Holds the GATT connection to the band, reads its battery level and firmware version, and
- * announces connection changes inside the app.
+ * announces connection changes inside the app. Messages that the remind services forward are
+ * written to the band while the service lives.
  */
 public class BluetoothLeService extends Service {
     // Standard Bluetooth SIG Battery Service and Device Information Service.
@@ -33,6 +38,8 @@ public class BluetoothLeService extends Service {
     public static final UUID BATTERY_LEVEL_UUID = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb");
     public static final UUID DEVICE_INFO_SERVICE_UUID = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb");
     public static final UUID FIRMWARE_REVISION_UUID = UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb");
+    // Message type codes, as the notification listener's getAppType gives them.
+    private static final int MESSAGE_TYPE_QQ = 1, MESSAGE_TYPE_WECHAT = 2, MESSAGE_TYPE_OTHER = 4;
 
     public BluetoothGatt mBluetoothGatt;
     private Activity mActivity;
@@ -52,8 +59,20 @@ public class BluetoothLeService extends Service {
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("qq_sms_action_taggplus");
+        filter.addAction("wechat_sms_action_taggplus");
+        filter.addAction("other_sms_action_taggplus");
+        filter.addAction("all_app_sms_action_taggplus");
+        ContextCompat.registerReceiver(this, mMessageReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mMessageReceiver);
         if (mBluetoothGatt != null) {
             onConnectionLost(mBluetoothGatt);
         }
@@ -100,6 +119,7 @@ public class BluetoothLeService extends Service {
         mBluetoothGatt = null;
         mReadQueue.clear();
         GlobalVariable.CONNECTION_STATUS = 0;
+        GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG = true;
         SPUtil.getInstance().setBleConnectStatus(false);
         broadcast("action_gatt_connect_failure_taggplus");
     }
@@ -122,6 +142,24 @@ public class BluetoothLeService extends Service {
             LogConnect.i("cannot read " + next[1]);
         }
     }
+
+    private final BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            WriteCommandToBLE writer = WriteCommandToBLE.getInstance(context);
+            if ("qq_sms_action_taggplus".equals(action)) {
+                writer.sendMessageToBand(MESSAGE_TYPE_QQ, intent.getStringExtra("qq_push_content_taggplus"));
+            } else if ("wechat_sms_action_taggplus".equals(action)) {
+                writer.sendMessageToBand(MESSAGE_TYPE_WECHAT, intent.getStringExtra("wechat_push_content_taggplus"));
+            } else if ("other_sms_action_taggplus".equals(action)) {
+                writer.sendMessageToBand(MESSAGE_TYPE_OTHER, intent.getStringExtra("other_push_content_taggplus"));
+            } else {
+                writer.sendMessageToBand(intent.getIntExtra("all_app_sms_type_key", MESSAGE_TYPE_OTHER),
+                        intent.getStringExtra("other_push_content_taggplus"));
+            }
+        }
+    };
 
     private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
         @Override
@@ -163,6 +201,12 @@ public class BluetoothLeService extends Service {
                 }
             }
             readNextCharacteristic(gatt);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            LogConnect.i("onCharacteristicWrite status=" + status);
+            GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG = true;
         }
 
         // Phones below API 33 call only this form.

@@ -6,8 +6,10 @@ import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.os.Build;
 
+import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.log.LogConnect;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 /**
@@ -20,6 +22,10 @@ public class WriteCommandToBLE {
     public static final UUID BAND_WRITE_CHARACTERISTIC_UUID = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
     // The band's protocol: the command that starts pairing of its calling (BT3) part.
     public static final byte[] BT3_AGREEMENT_COMMAND = {(byte) 0xD1, 0x01};
+    // The band's protocol: the command that carries a message to show.
+    public static final byte MESSAGE_PUSH_COMMAND = (byte) 0xC1;
+    // The band's protocol: a message is the command byte, the app's type code, then the text from this offset.
+    public static final int MESSAGE_TEXT_OFFSET = 2;
 
     private static WriteCommandToBLE mInstance;
     private final Context mContext;
@@ -40,8 +46,25 @@ public class WriteCommandToBLE {
         writeCommand(BT3_AGREEMENT_COMMAND);
     }
 
+    /**
+     * Writes a message to the band: the command, the app's type code, then the text as UTF-8.
+     * IS_MESSAGE_PUSH_FINISH_FLAG stays false until the band answers the write.
+     */
+    public void sendMessageToBand(int type, String text) {
+        byte[] content = text.getBytes(StandardCharsets.UTF_8);
+        byte[] command = new byte[MESSAGE_TEXT_OFFSET + content.length];
+        command[0] = MESSAGE_PUSH_COMMAND;
+        command[1] = (byte) type;
+        System.arraycopy(content, 0, command, MESSAGE_TEXT_OFFSET, content.length);
+        GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG = false;
+        if (!writeCommand(command)) {
+            GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG = true;
+        }
+    }
+
+    /** Returns whether the write was started. */
     @SuppressWarnings("deprecation")
-    private void writeCommand(byte[] command) {
+    private boolean writeCommand(byte[] command) {
         BluetoothLeService service = BLEServiceOperate.getInstance(mContext).getBleService();
         BluetoothGatt gatt = service == null ? null : service.mBluetoothGatt;
         BluetoothGattService commandService = gatt == null ? null : gatt.getService(BAND_COMMAND_SERVICE_UUID);
@@ -49,7 +72,7 @@ public class WriteCommandToBLE {
                 : commandService.getCharacteristic(BAND_WRITE_CHARACTERISTIC_UUID);
         if (characteristic == null) {
             LogConnect.i("writeCommand: band not connected or no write characteristic");
-            return;
+            return false;
         }
         boolean written;
         if (Build.VERSION.SDK_INT >= 33) {
@@ -60,5 +83,6 @@ public class WriteCommandToBLE {
             written = gatt.writeCharacteristic(characteristic);
         }
         LogConnect.i("writeCommand written=" + written);
+        return written;
     }
 }

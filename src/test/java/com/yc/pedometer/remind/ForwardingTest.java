@@ -1,13 +1,23 @@
 package com.yc.pedometer.remind;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -23,8 +33,11 @@ import android.service.notification.StatusBarNotification;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.yc.pedometer.column.GlobalVariable;
+import com.yc.pedometer.sdk.BLEServiceOperate;
+import com.yc.pedometer.sdk.BluetoothLeService;
 import com.yc.pedometer.sdk.MusicControl;
 import com.yc.pedometer.sdk.UTESQLOperate;
+import com.yc.pedometer.sdk.WriteCommandToBLE;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +48,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
@@ -96,6 +112,61 @@ public class ForwardingTest {
         assertNull(ReflectionHelpers.getField(music, "mMediaController"));
         shadowOf(msm).addController(new MediaSession(app, "u").getController());
         assertNull("listener removed", ReflectionHelpers.getField(music, "mMediaController"));
+    }
+
+    @Test
+    public void forwardedMessagesAreWrittenToTheConnectedBand() {
+        BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BluetoothLeService.class), service.onBind(new Intent()));
+        BLEServiceOperate.getInstance(app);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice band = adapter.getRemoteDevice("11:22:33:44:55:66");
+        BluetoothGattService svc = new BluetoothGattService(WriteCommandToBLE.BAND_COMMAND_SERVICE_UUID, 0);
+        svc.addCharacteristic(new BluetoothGattCharacteristic(WriteCommandToBLE.BAND_WRITE_CHARACTERISTIC_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
+        shadowOf(band).setGattConnectionInterceptor(g -> Shadow.<ShadowBluetoothGatt>extract(g).addDiscoverableService(svc));
+        service.connect(band.getAddress(), 0);
+        shadowOf(band).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        ShadowBluetoothGatt gatt = Shadow.extract(service.mBluetoothGatt);
+        BluetoothGattCallback callback = gatt.getGattCallback();
+        boolean[] finishedDuringWrite = {true};
+        gatt.setGattCallback(new BluetoothGattCallback() { // the band answers each write at once
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                finishedDuringWrite[0] = GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG;
+                callback.onCharacteristicWrite(g, c, status);
+            }
+        });
+        Object[] both = both();
+        Object listener = both[0];
+
+        post(listener, TW, "hi");
+        idle(0);
+        assertArrayEquals(message(4, "Twitter:A:hi"), gatt.getLatestWrittenBytes());
+        post(both[1], WECHAT, "hello");
+        idle(0);
+        assertArrayEquals(message(2, "A:hello"), gatt.getLatestWrittenBytes());
+        assertFalse(finishedDuringWrite[0]);
+        assertTrue(GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG);
+        sp.edit().putInt("function_list_3", 0x800).commit();
+        post(listener, TW, "\u4F60\u597D");
+        idle(0);
+        assertArrayEquals(message(6, "A:\u4F60\u597D"), gatt.getLatestWrittenBytes());
+
+        GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG = false;
+        gatt.setGattCallback(callback);
+        shadowOf(band).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        assertTrue("link dropped", GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG);
+    }
+
+    private static byte[] message(int type, String text) {
+        byte[] content = text.getBytes(StandardCharsets.UTF_8), command = new byte[content.length + 2];
+        command[0] = WriteCommandToBLE.MESSAGE_PUSH_COMMAND;
+        command[1] = (byte) type;
+        System.arraycopy(content, 0, command, 2, content.length);
+        return command;
     }
 
     @Test
