@@ -1,19 +1,7 @@
 package com.yc.pedometer;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.yc.gloryfit.R;
-
 /**
- * Blood-pressure details of the custom device (device type 1): no content yet, the screen shows its title.
+ * Blood-pressure details of the custom device (device type 1): the same readings.
  */
-public class BpCustomDetailsActivity extends BaseDrawsActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_detail);
-        ((TextView) findViewById(R.id.tv_detail_title)).setText(R.string.home_bp);
-    }
+public class BpCustomDetailsActivity extends BpDetailsActivity {
 }

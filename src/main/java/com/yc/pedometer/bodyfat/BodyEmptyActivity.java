@@ -7,7 +7,7 @@ import com.yc.gloryfit.R;
 import com.yc.pedometer.BaseDrawsActivity;
 
 /**
- * Body-fat screen without any record: no content yet, the screen shows its title.
+ * Body-fat screen without any record: its title says so.
  */
 public class BodyEmptyActivity extends BaseDrawsActivity {
 

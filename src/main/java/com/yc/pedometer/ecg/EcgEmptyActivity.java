@@ -7,7 +7,7 @@ import com.yc.gloryfit.R;
 import com.yc.pedometer.BaseDrawsActivity;
 
 /**
- * ECG screen without any record: no content yet, the screen shows its title.
+ * ECG screen without any record: its title says so.
  */
 public class EcgEmptyActivity extends BaseDrawsActivity {
 

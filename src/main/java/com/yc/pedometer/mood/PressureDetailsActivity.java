@@ -1,20 +1,30 @@
 package com.yc.pedometer.mood;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
 import com.yc.gloryfit.R;
-import com.yc.pedometer.BaseDrawsActivity;
+import com.yc.pedometer.BaseDetailsActivity;
+import com.yc.pedometer.sdk.UTESQLOperate;
+import com.yc.pedometer.utils.CalendarUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Pressure details: no content yet, the screen shows its title.
+ * Pressure details: today's readings, a value of 0 counting as no reading as on the home row.
  */
-public class PressureDetailsActivity extends BaseDrawsActivity {
+public class PressureDetailsActivity extends BaseDetailsActivity {
+
+    public PressureDetailsActivity() {
+        super(R.string.home_pressure);
+    }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_detail);
-        ((TextView) findViewById(R.id.tv_detail_title)).setText(R.string.home_pressure);
+    protected List<String> getLines() {
+        List<String> lines = new ArrayList<>();
+        for (MoodPressureFatigueInfo info : UTESQLOperate.getInstance(this).queryMoodPressureFatigueDate(CalendarUtil.getCalendar(0), " ASC")) {
+            if (info.getPressureValue() != 0) {
+                lines.add(timeLine(info.getTime(), String.valueOf(info.getPressureValue())));
+            }
+        }
+        return lines;
     }
 }

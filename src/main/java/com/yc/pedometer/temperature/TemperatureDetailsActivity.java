@@ -1,20 +1,37 @@
 package com.yc.pedometer.temperature;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
 import com.yc.gloryfit.R;
-import com.yc.pedometer.BaseDrawsActivity;
+import com.yc.pedometer.BaseDetailsActivity;
+import com.yc.pedometer.sdk.UTESQLOperate;
+import com.yc.pedometer.utils.CalendarUtil;
+import com.yc.pedometer.utils.SPUtil;
+import com.yc.pedometer.utils.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Body-temperature details: no content yet, the screen shows its title.
+ * Body-temperature details: today's readings in °C or, by the unit setting, °F; a value of 0
+ * counts as no reading as on the home row.
  */
-public class TemperatureDetailsActivity extends BaseDrawsActivity {
+public class TemperatureDetailsActivity extends BaseDetailsActivity {
+
+    public TemperatureDetailsActivity() {
+        super(R.string.home_temperature);
+    }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_detail);
-        ((TextView) findViewById(R.id.tv_detail_title)).setText(R.string.home_temperature);
+    protected List<String> getLines() {
+        List<String> lines = new ArrayList<>();
+        boolean fahrenheit = SPUtil.getInstance().getTemperatureUnitStatus() == 1;
+        String unit = StringUtil.getInstance().getStringResources(fahrenheit ? R.string.fahrenheit_unit : R.string.celsius_unit);
+        for (TemperatureInfo info : UTESQLOperate.getInstance(this).queryTemperatureDate(CalendarUtil.getCalendar(0))) {
+            float value = info.getBodyTemperature();
+            if (value != 0) {
+                value = fahrenheit ? TemperatureUtil.getInstance().celsiusToFahrenheitF(value) : value;
+                lines.add(timeLine(info.getSecondTime() / 60, TemperatureUtil.getInstance().roundingToFloatDisplay(1, value) + " " + unit));
+            }
+        }
+        return lines;
     }
 }

@@ -3,7 +3,7 @@ package com.yc.pedometer.fragment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.*;
 import android.bluetooth.BluetoothAdapter;
 import android.content.*;
 import android.content.pm.PackageManager;
@@ -85,8 +85,8 @@ public class HomeListTest {
     }
 
     @Test
-    public void homeRowsShowTodaysRecordsAndOpenTheirScreens() {
-        add(SLEEP, today, "1350,1,60;1410,0,390;60,2,10"); // begun after 18:00: the day before
+    public void homeRowsShowTodaysRecordsAndOpenTheirScreens() throws Exception {
+        add(SLEEP, today, "1350,1,60;1410,0,390;360,2,10"); // begun after 18:00: the day before
         add(RATE, today, 600, 60);
         add(RATE, today, 605, 72);
         add(BP, today, 610, 120, 80);
@@ -94,7 +94,8 @@ public class HomeListTest {
         add("ecg_table(calendar,start_time,ecg_HRV,ecg_real_value_array)", today, 620, 45, "1,-2,3");
         add(TEMP, today, 630, 36.5);
         add(MOOD, today, 640, 30, 40, 2);
-        add("body_fat_table(calendar,start_time,body_score)", today, 650, 88);
+        add("body_fat_table(calendar,start_time,body_score,body_fat,body_water,body_gender,body_height,body_weight)",
+                today, 650, 88, 20.5, 55, 1, 170, 65);
         start();
         String[] rows = {"Body fat 88 Score " + today + " 10:50", "Heart rate 72 bpm 10:05",
                 "Sleep 7 h 30 min " + yesterday + " 22:30", "Blood pressure 120/80 mmHg 10:10", "Blood oxygen 98 % 10:15",
@@ -107,6 +108,12 @@ public class HomeListTest {
         String[] screens = {"bodyfat.BodyReport", "RateDetails", "SleepDetails", "BpDetails", "oxygen.OxygenDetails",
                 "ecg.EcgReport", "temperature.TemperatureDetails", "mood.PressureDetails", "mood.FatigueDetails",
                 "mood.MoodDetails", "BpCustomDetails", "bodyfat.BodyEmpty", "ecg.EcgEmpty"};
+        String bp = "Blood pressure 10:10 120/80 mmHg";
+        String[] texts = {"Body fat " + today + " 10:50 Score 88 Body fat 20.5 % Body water 55.0 % Gender Male Height 170 cm"
+                + " Weight 65.0 kg", "Heart rate 10:00 60 bpm 10:05 72 bpm", "Sleep Start " + yesterday + " 22:30 End 06:10"
+                + " Total 7 h 30 min Deep sleep 6 h 30 min Light sleep 1 h 0 min Awake 0 h 10 min Woke up 1 times", bp,
+                "Blood oxygen 10:15 98 %", "ECG " + today + " 10:20 HRV 45 Samples 3", "Body temperature 10:30 36.5 °C",
+                "Pressure 10:40 30", "Fatigue 10:40 40", "Mood 10:40 Positive", bp, "No body fat records yet", "No ECG records yet"};
         for (int i = 0; i < screens.length; i++) {
             if (i == 10) { // device type 1; no body fat or ECG records
                 sp.edit().putInt("device_type", 1).commit();
@@ -114,13 +121,20 @@ public class HomeListTest {
                 db.delete("ecg_table", null, null);
             }
             list.findViewHolderForAdapterPosition(i < 10 ? i : new int[]{3, 0, 5}[i - 10]).itemView.performClick();
-            assertEquals("com.yc.pedometer." + screens[i] + "Activity",
-                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals("com.yc.pedometer." + screens[i] + "Activity", next.getComponent().getClassName());
+            assertEquals(texts[i], screen(next));
         }
     }
 
+    /** The texts of the screen the intent opens. */
+    private static String screen(Intent intent) throws Exception {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return shown(Robolectric.buildActivity(screen, intent).setup().get().findViewById(android.R.id.content));
+    }
+
     @Test
-    public void zeroOrOtherDaysReadingsShowThePlaceholder() {
+    public void zeroOrOtherDaysReadingsShowThePlaceholder() throws Exception {
         add(RATE, today, 600, 72);
         add(RATE, today, 605, 0);
         add(OXYGEN, today, 615, 0);
@@ -131,10 +145,12 @@ public class HomeListTest {
         for (int i = 0; i < 9; i++) {
             assertEquals(NONE[i], row(i));
         }
+        list.findViewHolderForAdapterPosition(4).itemView.performClick(); // a reading of 0 is none
+        assertEquals("Blood oxygen No records today", screen(shadowOf(main).getNextStartedActivity()));
     }
 
     @Test
-    public void quickValuesShowOnceThenTheStoredOnesAlsoInFahrenheit() {
+    public void quickValuesShowOnceThenTheStoredOnesAlsoInFahrenheit() throws Exception {
         add(SLEEP, today, "1080,1,60;1140,0,390"); // begun at 18:00: still today's date
         add(TEMP, today, 630, 36.5);
         sp.edit().putInt("temperature_unit_status", 1).commit();
@@ -161,6 +177,8 @@ public class HomeListTest {
         for (int i = 0; i < 10; i++) {
             assertEquals(i == 2 || i == 6 ? quick[i] : NONE[i], row(i));
         }
+        list.findViewHolderForAdapterPosition(6).itemView.performClick();
+        assertEquals("Body temperature 10:30 97.7 °F", screen(shadowOf(main).getNextStartedActivity()));
     }
 
     @Test
