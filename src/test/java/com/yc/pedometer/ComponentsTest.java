@@ -4,7 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -16,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.yc.gloryfit.R;
 import com.yc.pedometer.customview.*;
 import com.yc.pedometer.info.*;
+import com.yc.pedometer.sdk.BluetoothLeService;
 import com.yc.pedometer.utils.TimeZoneUtil;
 import com.yc.pedometer.wheel.WheelView;
 
@@ -28,9 +34,8 @@ import org.robolectric.shadows.*;
 
 import java.time.Duration;
 import java.util.*;
-import java.util.function.Function;
 
-/** Jobs 14-17: time-zone search, world-clock adapter, the three dialogs, the ring view. */
+/** Jobs 14-17: time-zone search and world clocks, the three dialogs, the ring view. */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentsTest {
 
@@ -48,59 +53,63 @@ public class ComponentsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void regionSearchReturnsThePickedCity() {
+    /** The world clock's rows as shown: region, offset and, in delete mode, the check box. */
+    private static String rows(ListView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder shown = new StringBuilder();
+        for (int k = 0; k < list.getChildCount(); k++) {
+            CheckBox box = list.getChildAt(k).findViewById(R.id.delete_alarm_status);
+            shown.append(text(list.getChildAt(k), R.id.tv_region)).append(" ").append(text(list.getChildAt(k), R.id.tv_time_zone))
+                    .append(box.getVisibility() != View.VISIBLE ? "" : box.isChecked() ? " [x]" : " [ ]").append(";");
+        }
+        return shown.toString();
+    }
+
+    /** Opens the search from the world clock, types the text and picks the only city found. */
+    private static void keep(TimeZoneAddActivity add, String typed) {
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
-        TimeZoneAddActivity add = Robolectric.buildActivity(TimeZoneAddActivity.class).setup().get();
         add.findViewById(R.id.btn_region_search).performClick();
         ShadowActivity.IntentForResult started = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(TimeZoneRegionActivity.class.getName(), started.intent.getComponent().getClassName());
-
         TimeZoneRegionActivity search = Robolectric.buildActivity(TimeZoneRegionActivity.class, started.intent).setup().get();
         RecyclerView list = search.findViewById(R.id.mRecyclerView);
         background.runAll();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(50, list.getAdapter().getItemCount());
-        EditText query = search.findViewById(R.id.edit_region_search);
-        query.setText("york");
-        assertEquals(1, list.getAdapter().getItemCount());
-        query.setText("NEW Y");
+        ((EditText) search.findViewById(R.id.edit_region_search)).setText(typed);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getChildCount());
-        assertEquals("New York", text(list.getChildAt(0), R.id.tv_region));
         list.getChildAt(0).performClick();
         assertTrue(search.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-        shadowOf(add).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-        View screen = add.getWindow().getDecorView();
-        assertEquals("New York GMT-05:00", text(screen, R.id.tv_region) + " " + text(screen, R.id.tv_time_zone));
+        shadowOf(add).receiveResult(started.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
     @Test
-    public void worldClockRowsInBothModesAndRemove() {
-        List<TimeZoneInfo> clocks = new ArrayList<>(Arrays.asList(new TimeZoneInfo(1, 540, "Tokyo"), new TimeZoneInfo(2, 0, "London")));
-        TimeZoneListViewAdapter adapter = new TimeZoneListViewAdapter(RuntimeEnvironment.getApplication());
-        ListView parent = new ListView(RuntimeEnvironment.getApplication());
-        Function<View, String> shown = row -> {
-            CheckBox box = row.findViewById(R.id.delete_alarm_status);
-            return text(row, R.id.tv_region) + " " + text(row, R.id.tv_time_zone)
-                    + (box.getVisibility() != View.VISIBLE ? "" : box.isChecked() ? " [x]" : " [ ]");
-        };
-        assertEquals(0, adapter.getCount());
-        adapter.updateData(clocks);
-        View row = adapter.getView(0, null, parent);
-        assertEquals("Tokyo GMT+09:00", shown.apply(row));
-        clocks.get(1).setCheckedDelete(true);
-        adapter.setVisibleDelete(true);
-        // delete mode, on a recycled row and on a new one
-        assertEquals("London GMT+00:00 [x]", shown.apply(adapter.getView(1, row, parent)));
-        assertEquals("Tokyo GMT+09:00 [ ]", shown.apply(adapter.getView(0, null, parent)));
-        adapter.remove(0);
-        assertEquals(1, clocks.size());
-        assertEquals("London GMT+00:00 [x]", shown.apply(adapter.getView(adapter.getCount() - 1, row, parent)));
-        adapter.updateData(clocks);
-        assertEquals("London GMT+00:00", shown.apply(adapter.getView(0, row, parent)));
+    public void worldClockFromDeviceTabKeepsSearchedCitiesAndDeletesTheChecked() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, BluetoothLeService.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_world_clock).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(TimeZoneAddActivity.class.getName(), open.getComponent().getClassName());
+        TimeZoneAddActivity add = Robolectric.buildActivity(TimeZoneAddActivity.class, open).setup().get();
+        keep(add, "NEW Y");
+        assertEquals("New York GMT-05:00;", rows(add.findViewById(R.id.lv_time_zone)));
+        keep(add, "tokyo");
+        // left and opened again: the clocks come from the table
+        add = Robolectric.buildActivity(TimeZoneAddActivity.class, open).setup().get();
+        ListView clocks = add.findViewById(R.id.lv_time_zone);
+        assertEquals("New York GMT-05:00;Tokyo GMT+09:00;", rows(clocks));
+        clocks.performItemClick(clocks.getChildAt(1), 1, 0); // not in delete mode: nothing checked
+        add.findViewById(R.id.btn_time_zone_edit).performClick();
+        add.findViewById(R.id.btn_time_zone_delete).performClick();
+        clocks.performItemClick(clocks.getChildAt(0), 0, 0);
+        assertEquals("New York GMT-05:00 [x];Tokyo GMT+09:00 [ ];", rows(clocks));
+        add.findViewById(R.id.btn_time_zone_delete).performClick();
+        assertEquals("Tokyo GMT+09:00 [ ];", rows(clocks));
+        assertEquals("Tokyo GMT+09:00;", rows(Robolectric.setupActivity(TimeZoneAddActivity.class).findViewById(R.id.lv_time_zone)));
     }
 
     @Test

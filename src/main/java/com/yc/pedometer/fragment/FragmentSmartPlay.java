@@ -1,6 +1,7 @@
 package com.yc.pedometer.fragment;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.yc.gloryfit.R;
 import com.yc.pedometer.MyApplication;
+import com.yc.pedometer.TimeZoneAddActivity;
 import com.yc.pedometer.log.LogConnect;
 import com.yc.pedometer.sdk.BLEServiceOperate;
 import com.yc.pedometer.sdk.BluetoothLeService;
@@ -18,7 +20,8 @@ import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.StringUtil;
 
 /**
- * Device tab: the band's name, connection, battery and firmware version, and binding a band.
+ * Device tab: the band's name, connection, battery and firmware version, binding a band, and the
+ * way to the world clock.
  * MainActivity may call the update methods before the view exists; onCreateView then shows the
  * stored values.
  */
@@ -46,6 +49,12 @@ public class FragmentSmartPlay extends Fragment implements ScannerFragment.OnDev
             public void onClick(View v) {
                 ScannerFragment.getInstance(FragmentSmartPlay.this)
                         .show(getActivity().getFragmentManager(), "scan_fragment");
+            }
+        });
+        view.findViewById(R.id.btn_world_clock).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), TimeZoneAddActivity.class));
             }
         });
         updateConnectStatus();

@@ -1,5 +1,6 @@
 package com.yc.pedometer.sdk;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -12,6 +13,7 @@ import com.yc.pedometer.ecg.EcgInfo;
 import com.yc.pedometer.info.BPVOneDayInfo;
 import com.yc.pedometer.info.RateDataInfo;
 import com.yc.pedometer.info.SleepTimeInfo;
+import com.yc.pedometer.info.TimeZoneInfo;
 import com.yc.pedometer.mood.MoodPressureFatigueInfo;
 import com.yc.pedometer.oxygen.OxygenInfo;
 import com.yc.pedometer.sports.entity.ExerciseData;
@@ -22,8 +24,8 @@ import java.util.List;
 
 /**
  * The app's local database: every table of UTESQLUtil, and the queries the screens and services
- * read. Rows are written by the band's sync. Dates are "yyyy-MM-dd"; the time columns read here
- * are minutes from midnight.
+ * read. Rows are written by the band's sync, the world clocks by TimeZoneAddActivity. Dates are
+ * "yyyy-MM-dd"; the time columns read here are minutes from midnight.
  */
 public class UTESQLOperate extends SQLiteOpenHelper {
     private static final String DB_NAME = "ute_pedometer.db";
@@ -205,6 +207,29 @@ public class UTESQLOperate extends SQLiteOpenHelper {
     /** The largest time_zone_id of time_zone_table, 0 when it is empty. */
     public int queryMaxTimeZoneId() {
         return (int) DatabaseUtils.longForQuery(getReadableDatabase(), "SELECT IFNULL(MAX(time_zone_id), 0) FROM time_zone_table", null);
+    }
+
+    /** The kept world clocks, oldest first. */
+    public List<TimeZoneInfo> queryTimeZoneAll() {
+        List<TimeZoneInfo> list = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().query("time_zone_table", null, null, null, null, null, "id ASC")) {
+            while (c.moveToNext()) {
+                list.add(new TimeZoneInfo(i(c, "time_zone_id"), i(c, "time_zone"), s(c, "time_zone_region")));
+            }
+        }
+        return list;
+    }
+
+    public void insertTimeZone(TimeZoneInfo info) {
+        ContentValues values = new ContentValues();
+        values.put("time_zone_id", info.getTimeZoneId());
+        values.put("time_zone", info.getTimeZone());
+        values.put("time_zone_region", info.getTimeZoneRegion());
+        getWritableDatabase().insert("time_zone_table", null, values);
+    }
+
+    public void deleteTimeZone(int timeZoneId) {
+        getWritableDatabase().delete("time_zone_table", "time_zone_id=?", new String[]{String.valueOf(timeZoneId)});
     }
 
     private List<ExerciseData> queryExcise(int page, String startDate) {
