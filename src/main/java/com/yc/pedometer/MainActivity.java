@@ -658,6 +658,7 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
         }
         if (mBluetoothAdapter == null && !BLEServiceOperate.getInstance(mContext).isSupportBle4_0()) {
             this.finish();
+            return;
         }
         mBluetoothAdapter = BLEServiceOperate.getInstance(mContext).getBluetoothAdapter();
         if (!mBluetoothAdapter.isEnabled()) {
@@ -797,7 +798,7 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
                 for (BluetoothDevice device : bondedDevices) {
                     //如果已经配对的蓝牙列表里含有这台设备就不用再扫描了
                     String deviceName1 = device.getName();
-                    if (deviceName1.equals("TalkBand X1")) {
+                    if ("TalkBand X1".equals(deviceName1)) {
                         LogHome.i("已有TalkBand X1配对");
                         return;
                     }
@@ -856,7 +857,13 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
 
     @Override
     public void onDeviceSelected(final BluetoothDevice device) {
-        connectBt3_0(device);
+        // connect() blocks, so the try runs off the UI thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                connectBt3_0(device);
+            }
+        }).start();
     }
 
     private boolean connectBt3_0(final BluetoothDevice device) {
@@ -998,7 +1005,7 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
                     // A bonded device matches when its name is contained in the stored BT3 name
                     // and its address equals the stored BT3 address. It is then recorded and no
                     // scan starts.
-                    if (ConnectDeviceNameLocal_BT3.contains(deviceName1) && ConnectDeviceAddressLocal.equals(address)) {
+                    if (deviceName1 != null && ConnectDeviceNameLocal_BT3.contains(deviceName1) && ConnectDeviceAddressLocal.equals(address)) {
                         search63E = true;
                         mBluetoothDeviceBt_3 = device;
                         LogConnect.i("已经配对了，不需要再配对");

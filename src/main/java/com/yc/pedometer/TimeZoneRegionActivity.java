@@ -110,6 +110,7 @@ public class TimeZoneRegionActivity extends AppCompatActivity implements View.On
             buffer.append(str);
             buffer.append("\n");
         }
+        bufferedReader.close();
         return buffer.toString();
     }
 
@@ -190,9 +191,9 @@ public class TimeZoneRegionActivity extends AppCompatActivity implements View.On
         @Override
         protected Boolean doInBackground(Integer... btns) {
             long startTime = System.currentTimeMillis();
-
+            // Filled here and handed over whole, since the search box reads timeZoneInfos on the UI thread.
+            List<TimeZoneInfo> infos = new ArrayList<>();
             try {
-                timeZoneInfos = new ArrayList<>();
                 String json = readTextFromSDcard(mContext.getResources().openRawResource(R.raw.timezome_city));
                 JSONArray array = new JSONArray(json);
                 int length = array.length();
@@ -203,14 +204,15 @@ public class TimeZoneRegionActivity extends AppCompatActivity implements View.On
                     String city = object.has("city") ? object.getString("city") : "";
                     int timeZone = object.has("signed_value") ? object.getInt("signed_value") : 0;
                     TimeZoneInfo timeZoneInfo = new TimeZoneInfo(id, timeZone, city);
-                    timeZoneInfos.add(timeZoneInfo);
+                    infos.add(timeZoneInfo);
                 }
-                Log.i("sss", "timeZoneInfos = " + new Gson().toJson(timeZoneInfos));
+                Log.i("sss", "timeZoneInfos = " + new Gson().toJson(infos));
 
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            timeZoneInfos = infos;
 
             long endTime = System.currentTimeMillis();
 

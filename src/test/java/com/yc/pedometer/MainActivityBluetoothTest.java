@@ -41,11 +41,13 @@ import java.io.IOException;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.*;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Jobs 7-10 (version, BT3 pairing, broadcasts, binding) through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityBluetoothTest {
-    private static final String BAND = "11:22:33:44:55:66", EAR = "AA:BB:CC:DD:EE:01", OTHER = "AA:BB:CC:DD:EE:02", PAIR = "start_pairing_bt3_action_taggplus";
+    private static final String BAND = "11:22:33:44:55:66", EAR = "AA:BB:CC:DD:EE:01", OTHER = "AA:BB:CC:DD:EE:02", PAIR = "start_pairing_bt3_action_taggplus",
+            NAMELESS = "AA:BB:CC:DD:EE:03";
     private Application app;
     private BluetoothAdapter adapter;
     private SharedPreferences sp;
@@ -111,8 +113,20 @@ public class MainActivityBluetoothTest {
         assertEquals(1, list.getCount());
         // Robolectric hands out one RFCOMM socket; the app's try connects and closes it.
         BluetoothSocket socket = ear.createRfcommSocketToServiceRecord(UUID.randomUUID());
+        ShadowBluetoothSocket rfcomm = Shadow.extract(socket);
+        rfcomm.blockConnect();
+        AtomicBoolean uiWaited = new AtomicBoolean();
+        Timer watchdog = new Timer(); // lets a connect made on the UI thread go, so that the test fails instead of hanging
+        watchdog.schedule(new TimerTask() {
+            @Override public void run() { uiWaited.set(true); rfcomm.unblockConnect(); }
+        }, 10000);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         looper.idle();
+        while (!socket.isConnected() && !uiWaited.get()) Thread.sleep(5); // the try is under way on its own thread
+        assertFalse("the UI thread waited for the RFCOMM connect", uiWaited.get());
+        watchdog.cancel();
+        rfcomm.unblockConnect();
+        while (socket.isConnected()) Thread.sleep(5);
         try {
             socket.connect();
             fail("no RFCOMM try");
@@ -127,7 +141,7 @@ public class MainActivityBluetoothTest {
         String[] versions = {"TM01V1.2", "TM01", "RM07VTM1", "TM01V1.2", "TM01V1.2"};
         for (int i = 0; i < versions.length; i++) {
             shadowOf(adapter).setBondedDevices(new HashSet<>(i == 3 ? Arrays.asList(device(EAR, "TalkBand X1"))
-                    : Arrays.asList(device(OTHER, "Headset"))));
+                    : Arrays.asList(device(OTHER, "Headset"), device(NAMELESS, null))));
             sp.edit().putBoolean("ble_connect_status", i > 0).putString("img_local_version", versions[i]).commit();
             send(GlobalVariable.READ_BLE_VERSION_ACTION, null);
             assertEquals(versions[i], i / 4, ShadowDialog.getShownDialogs().size());
@@ -196,12 +210,12 @@ public class MainActivityBluetoothTest {
                 .commit();
         start();
         // {name, address}: bonded devices; only the last matches.
-        String[][] bonded = {{"X1", OTHER}, {"Band Y", EAR}, {"X1", EAR}};
+        String[][] bonded = {{"X1", OTHER}, {"Band Y", EAR}, {null, NAMELESS}, {"X1", EAR}};
         for (String[] c : bonded) {
             adapter.cancelDiscovery();
             shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(device(c[1], c[0]))));
             send(PAIR, null);
-            boolean match = c == bonded[2];
+            boolean match = c == bonded[3];
             assertEquals(c[0] + c[1], !match, adapter.isDiscovering());
             assertEquals(match ? adapter.getRemoteDevice(EAR) : null, MainActivity.mBluetoothDeviceBt_3);
         }

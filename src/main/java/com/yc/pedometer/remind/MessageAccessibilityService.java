@@ -458,6 +458,7 @@ public class MessageAccessibilityService extends AccessibilityService {
      * and scans every installed package on each call.
      */
     private String GetAppName(String packageName) {
+        AppName = "";
         PackageManager packageManager = getApplicationContext().getPackageManager();
         //获取所有的安装包
         List<PackageInfo> packages = packageManager.getInstalledPackages(0);

@@ -285,7 +285,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
 
     private boolean otherRemind = false;
     /**
-     * Holds the label from the last GetAppName match.
+     * Holds the label from the last GetAppName lookup; empty when the package was not found.
      */
     private String AppName = "";
 
@@ -859,6 +859,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
      * packages are scanned on every call.
      */
     private String GetAppName(String pkName) {
+        AppName = "";
         PackageManager packageManager = getApplicationContext().getPackageManager();
         List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
         if (packageInfos != null) {

@@ -139,10 +139,8 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
 
     @Override
     public void onMapReady(GoogleMap map) {
-        // Keeps the first map instance if this callback runs again.
-        if (aMap == null) {
-            aMap = map;
-        }
+        // A recreated view brings a new map, which replaces the one of the destroyed view.
+        aMap = map;
 
         aMap.setMyLocationEnabled(false);
         aMap.getUiSettings().setZoomControlsEnabled(false);

@@ -49,6 +49,7 @@ public class HistoryTest {
     private final SharedPreferences sp = app.getSharedPreferences(SPUtil.SP_NAME, 0);
     private final List<String> mapCalls = new ArrayList<>();
     private MainActivity main;
+    private HistoryGoogleMapFragment fragment;
 
     /** Into this test's own database: 30 min, 3000 steps, 150 kcal, 120 bpm, 300 counts, 5'30" a km, two GPS segments. */
     private void add(String start, int type, int metres, int from) {
@@ -85,16 +86,16 @@ public class HistoryTest {
     }
 
     /** The map renderer's part: a maps-SDK interface recording the calls. */
-    private <T> T fake(Class<T> type) {
+    private <T> T fake(Class<T> type, List<String> calls) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
             if (m.getName().matches("add.*|animate.*")) {
-                mapCalls.add(m.getName());
+                calls.add(m.getName());
             }
             if (m.getName().equals("snapshot")) {
                 ((zzbw) args[0]).zzb(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
             }
             Class<?> r = m.getReturnType();
-            return r.isInterface() ? fake(r) : r.isPrimitive() && r != void.class ? Array.get(Array.newInstance(r, 1), 0) : null;
+            return r.isInterface() ? fake(r, calls) : r.isPrimitive() && r != void.class ? Array.get(Array.newInstance(r, 1), 0) : null;
         }));
     }
 
@@ -102,10 +103,10 @@ public class HistoryTest {
     private View detail() {
         Intent intent = new Intent(app, HistoryDetailActivity.class).putExtra("sportType", 0).putExtra("exercise", DATE);
         HistoryDetailActivity activity = Robolectric.buildActivity(HistoryDetailActivity.class, intent).setup().get();
-        BitmapDescriptorFactory.zza(fake(zzi.class));
-        CameraUpdateFactory.zza(fake(ICameraUpdateFactoryDelegate.class));
-        ((HistoryGoogleMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_history_detail))
-                .onMapReady(new GoogleMap(fake(IGoogleMapDelegate.class)));
+        BitmapDescriptorFactory.zza(fake(zzi.class, mapCalls));
+        CameraUpdateFactory.zza(fake(ICameraUpdateFactoryDelegate.class, mapCalls));
+        fragment = (HistoryGoogleMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_history_detail);
+        fragment.onMapReady(new GoogleMap(fake(IGoogleMapDelegate.class, mapCalls)));
         return activity.getWindow().getDecorView();
     }
 
@@ -147,6 +148,19 @@ public class HistoryTest {
         assertEquals(drawn + ", animateCamera]", mapCalls.toString());
         screen.findViewById(R.id.tv_history_screenshot).performClick();
         assertEquals("PNG", new String(Files.readAllBytes(new File(pictures, "sport_map_screenshot.png").toPath()), 1, 3));
+    }
+
+    @Test
+    public void aRecreatedDetailViewDrawsOnTheNewMap() {
+        add(DATE, 0, 5300, 0);
+        detail();
+        mapCalls.clear();
+        fragment.getParentFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getParentFragmentManager().beginTransaction().attach(fragment).commitNow();
+        List<String> newMap = new ArrayList<>();
+        fragment.onMapReady(new GoogleMap(fake(IGoogleMapDelegate.class, newMap)));
+        assertEquals("[addCircle, addMarker, addPolyline, addPolyline, addMarker, animateCamera]", newMap.toString());
+        assertEquals("[]", mapCalls.toString());
     }
 
     @Test
