@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothSocket;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -371,22 +372,20 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
                 }
                 if (SPUtil.getInstance().getBleConnectStatus()) {
                     String imgLocalVersion = SPUtil.getInstance().getImgLocalVersion();
-                    String str1 = "RM07";
-                    String str2 = "";
-                    // The firmware version is split at the first "V": "TM01V1.2" gives vIndex 4,
-                    // str1 "TM01" and str2 "V1.2". Without a "V", str1 stays "RM07" and no
+                    String versionPrefix = "RM07";
+                    // The firmware version is split at the first "V": "TM01V1.2" gives vIndex 4
+                    // and versionPrefix "TM01". Without a "V", versionPrefix stays "RM07" and no
                     // discovery starts.
                     if (imgLocalVersion.contains("V")) {
                         int vIndex = imgLocalVersion.indexOf("V");
                         if (imgLocalVersion.length() > 2) {
-                            str1 = imgLocalVersion.substring(0, vIndex);
+                            versionPrefix = imgLocalVersion.substring(0, vIndex);
                         }
-                        str2 = imgLocalVersion.substring(vIndex, imgLocalVersion.length());
                     }
                     postVersionToUmeng();
                     // The log marks a "TM" prefix as a calling device. For it, doDiscovery checks
                     // the bonded list and may offer an earphone scan.
-                    if (str1 != null && str1.contains("TM")) {
+                    if (versionPrefix != null && versionPrefix.contains("TM")) {
                         LogHome.i(" 刚连接的是通话设备");
                         doDiscovery();
                     }
@@ -453,9 +452,8 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
                         reScanBt = false;
                         ScanPairingBtUtil.getInstance(mContext).stopScan();
                         try {
-                            boolean isCreateBond = false;
                             LogConnect.i("发起配对1 deviceName = " + deviceName + ",deviceAddress =" + deviceAddress);
-                            isCreateBond = ClsUtils.createBond(bluetoothDevice.getClass(), bluetoothDevice, 1);
+                            boolean isCreateBond = ClsUtils.createBond(bluetoothDevice.getClass(), bluetoothDevice, 1);
                             // The device is stored even when createBond returns false; the
                             // remove-bond broadcast later uses it.
                             mBluetoothDeviceBt_3 = bluetoothDevice;
@@ -554,8 +552,7 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
                         ClsUtils.connectBondDeviceProfileProxy(mContext, device, mBluetoothAdapter);
                         break;
                     case BluetoothHeadset.STATE_CONNECTING:
-                        BluetoothDevice d = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                        LogConnect.d("=====HFP 连接中: " + d.getName() + " connecting");
+                        LogConnect.d("=====HFP 连接中: " + device.getName() + " connecting");
                         break;
                     case BluetoothHeadset.STATE_DISCONNECTED:
                         LogConnect.d("=====HFP 连接断开2 device: ");
@@ -569,8 +566,7 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
                 // GlobalVariable.currentActivity must be set when this arrives. The dialog is
                 // shown only while MainActivity is current; otherwise isShowBtDialog defers it to
                 // onResume. isDialogShowing stops a second copy from opening.
-                final Class clszz = GlobalVariable.currentActivity.getClass();
-                final boolean isMain = clszz.equals(MainActivity.class);
+                final boolean isMain = GlobalVariable.currentActivity.getClass().equals(MainActivity.class);
                 LogUtils.i("弹窗 isMain=" + isMain + ",isShowBtDialog" + isShowBtDialog);
                 if (isMain) {
                     if (!BtConnectGuideDialogFragment.isDialogShowing) {
@@ -797,8 +793,8 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
             if (bondedDevices.size() > 0) { //如果设备数量大于0
                 for (BluetoothDevice device : bondedDevices) {
                     //如果已经配对的蓝牙列表里含有这台设备就不用再扫描了
-                    String deviceName1 = device.getName();
-                    if ("TalkBand X1".equals(deviceName1)) {
+                    String deviceName = device.getName();
+                    if ("TalkBand X1".equals(deviceName)) {
                         LogHome.i("已有TalkBand X1配对");
                         return;
                     }
@@ -871,16 +867,16 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
         if (device == null) {
             return connect;
         }
-        android.bluetooth.BluetoothSocket _socket = null;
+        BluetoothSocket socket = null;
         try {
             UUID uuid = UUID.fromString(MY_UUID);
-            _socket = device.createRfcommSocketToServiceRecord(uuid);
-            LogConnect.i("_socket=" + _socket);
-            if (_socket != null) {
+            socket = device.createRfcommSocketToServiceRecord(uuid);
+            LogConnect.i("socket=" + socket);
+            if (socket != null) {
                 // connect() blocks until the link is made or fails. The socket is closed right
                 // after, so the result only says whether a connection could be made, and
                 // onDeviceSelected ignores it.
-                _socket.connect();
+                socket.connect();
                 LogConnect.i("连接成功！");
                 connect = true;
             }
@@ -889,10 +885,10 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
             connect = false;
         }
 
-        if (_socket != null) {
+        if (socket != null) {
             try {
-                _socket.close();
-                _socket = null;
+                socket.close();
+                socket = null;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -945,13 +941,13 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
      */
     private void checkConnectStatus() {
         if (SPUtil.getInstance().getBindDeviceStatus() == 1) {
-            boolean isConnect_2 = SPUtil.getInstance().getBleConnectStatus();
-            boolean isConnect_3 = GattDeviveConnection.isConnect(mContext);
-            LogConnect.i("主界面--判断是否是假连接--ble_connect =" + isConnect_2 + ",isConnect =" + isConnect_3 + ",CONNECTION_STATUS=" + GlobalVariable.CONNECTION_STATUS);
+            boolean isStoredConnected = SPUtil.getInstance().getBleConnectStatus();
+            boolean isGattConnected = GattDeviveConnection.isConnect(mContext);
+            LogConnect.i("主界面--判断是否是假连接--ble_connect =" + isStoredConnected + ",isConnect =" + isGattConnected + ",CONNECTION_STATUS=" + GlobalVariable.CONNECTION_STATUS);
             // The connection counts as stale when the stored status says connected but
             // GattDeviveConnection reports none. A reconnect happens only when bound, when
             // CONNECTION_STATUS is not 1 and when a real address is stored.
-            if (isConnect_2 && !isConnect_3) {
+            if (isStoredConnected && !isGattConnected) {
                 if (GlobalVariable.CONNECTION_STATUS != 1) {
                     String lastConnectDeviceAddress = SPUtil.getInstance().getLastConnectDeviceAddress();
                     //如果lastConnectDeviceAddress是初始化的数据或者 getBleService() 为null的话就不连接
@@ -998,14 +994,14 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
             if (bondedDevices.size() > 0) { //如果设备数量大于0
                 for (BluetoothDevice device : bondedDevices) {
                     //如果已经配对的蓝牙列表里含有这台设备就不用再扫描了
-                    String deviceName1 = device.getName();
+                    String deviceName = device.getName();
                     String address = device.getAddress();
-                    String ConnectDeviceNameLocal_BT3 = SPUtil.getInstance().getConnectDeviceNameBt3();
-                    String ConnectDeviceAddressLocal = SPUtil.getInstance().getLastConnectDeviceAddressBt3();
+                    String connectDeviceNameBt3 = SPUtil.getInstance().getConnectDeviceNameBt3();
+                    String connectDeviceAddressBt3 = SPUtil.getInstance().getLastConnectDeviceAddressBt3();
                     // A bonded device matches when its name is contained in the stored BT3 name
                     // and its address equals the stored BT3 address. It is then recorded and no
                     // scan starts.
-                    if (deviceName1 != null && ConnectDeviceNameLocal_BT3.contains(deviceName1) && ConnectDeviceAddressLocal.equals(address)) {
+                    if (deviceName != null && connectDeviceNameBt3.contains(deviceName) && connectDeviceAddressBt3.equals(address)) {
                         search63E = true;
                         mBluetoothDeviceBt_3 = device;
                         LogConnect.i("已经配对了，不需要再配对");
