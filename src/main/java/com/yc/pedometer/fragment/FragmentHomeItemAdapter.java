@@ -562,18 +562,17 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             String currentCalendar = CalendarUtil.getCalendar(0);
             // beginTime is compared in minutes from midnight against 18 * 60 = 1080. The test is
             // strict: 1080 (18:00) keeps today's date, while 1350 (22:30) shows yesterday's date.
-            int m_secondTime = beginTime;
             String calendar = null;
             // Sleep that began after 18:00 belongs to the previous day
-            if (m_secondTime > 18 * 60) {
+            if (beginTime > 18 * 60) {
                 calendar = CalendarUtil.getCalendar(-1);
             } else {
                 calendar = currentCalendar;
             }
 
 
-            hour = (int) (sleepTotalTime / 60);
-            minute = (int) (sleepTotalTime % 60);
+            hour = sleepTotalTime / 60;
+            minute = sleepTotalTime % 60;
             sleepTime = CalendarUtil.displayCalendarTime(calendar, beginTime);
 
             mSleepHolder.tv_sleep_hour.setText("" + hour);
@@ -662,10 +661,10 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                     minuteStr = "0" + minuteStr;
                 }
             }
-            int length1 = length - 1;
+            int lastIndex = length - 1;
             // time is in minutes from midnight, so 605 shows as 10:05.
-            int heartRate = rates[length1];
-            int time = times[length1];
+            int heartRate = rates[lastIndex];
+            int time = times[lastIndex];
             // A rate of 0 counts as no reading and gets the placeholder texts.
             if (heartRate == 0) {
                 mRateHolder.tv_rate_item.setText(StringUtil.getInstance().getStringResources(R.string.gang_gang));
@@ -711,9 +710,9 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                     minuteStr = "0" + minuteStr;
                 }
             }
-            int length1 = length - 1;
-            int heartRate = rates[length1];
-            int time = times[length1];
+            int lastIndex = length - 1;
+            int heartRate = rates[lastIndex];
+            int time = times[lastIndex];
 
             if (heartRate == 0) {
                 mRateHolder.tv_rate_item.setText(StringUtil.getInstance().getStringResources(R.string.gang_gang));
@@ -1119,8 +1118,7 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             boolean mBodyGender = mBodyInfo.isBodyGender();
             int mBodyScore = mBodyInfo.getBodyScore();
 
-            int bodyScoreValue = mBodyScore;
-            mBodyFatHolder.tv_body_score_value.setText(bodyScoreValue + "");
+            mBodyFatHolder.tv_body_score_value.setText(mBodyScore + "");
 
             String bodyFatValue = TempratureUtils.getInstance().roundingToFloatString(1, mBodyFat);
             String mWaterValue = TempratureUtils.getInstance().roundingToFloatString(1, mBodyWater);
