@@ -17,11 +17,11 @@ import com.yc.gloryfit.R;
  */
 public class SportsRingView extends View {
     private Paint mRingPaint;
-    private Paint mRingPaint2;
-    private Paint mRingPaint3;
+    private Paint mArcPaint;
+    private Paint mDotPaint;
     private RectF mRectF;
     private int mRadius = 200;
-    private int mHeartPaintWidth = 35;//圆环宽度
+    private int mRingWidth = 35;//圆环宽度
     private float progressAngle = 0;
     private Context mContext;
     private int small_radius=8;
@@ -52,21 +52,21 @@ public class SportsRingView extends View {
         mDrawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
         mRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mRingPaint.setStrokeWidth(mHeartPaintWidth);
+        mRingPaint.setStrokeWidth(mRingWidth);
         mRingPaint.setStyle(Paint.Style.STROKE);
 
-        mRingPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mRingPaint2.setStrokeWidth(mHeartPaintWidth);
-        mRingPaint2.setStyle(Paint.Style.STROKE);
+        mArcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mArcPaint.setStrokeWidth(mRingWidth);
+        mArcPaint.setStyle(Paint.Style.STROKE);
 
         if (!isInEditMode()) {
             mRingPaint.setColor(mContext.getResources().getColor(R.color.white_line));
         }
 
-        mRingPaint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mRingPaint3.setStrokeWidth(5);
-        mRingPaint3.setColor(mContext.getResources().getColor(R.color.custom_theme_color));
-        mRingPaint3.setStyle(Paint.Style.FILL);
+        mDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mDotPaint.setStrokeWidth(5);
+        mDotPaint.setColor(mContext.getResources().getColor(R.color.custom_theme_color));
+        mDotPaint.setStyle(Paint.Style.FILL);
     }
 
 
@@ -86,7 +86,7 @@ public class SportsRingView extends View {
         // The stroke is centred on the radius, so half its width is taken off to keep the ring
         // inside the view. For example, a 400x300 view gives 300 / 2 - 35 / 2 = 150 - 17 = 133
         // with integer division. setRingWidth does not change this inset.
-        mRadius = Math.min(mTotalWidth, mTotalHeight) / 2 - mHeartPaintWidth / 2;
+        mRadius = Math.min(mTotalWidth, mTotalHeight) / 2 - mRingWidth / 2;
         mRectF = new RectF(x - mRadius, y - mRadius, x + mRadius, y + mRadius);
     }
 
@@ -107,13 +107,13 @@ public class SportsRingView extends View {
 
         // 画运动步数/目标的圆弧
         {
-            mRingPaint2.setStrokeCap(Paint.Cap.ROUND);
+            mArcPaint.setStrokeCap(Paint.Cap.ROUND);
 
             // Start angle 270 is the top of the circle in Canvas arc coordinates, and a positive
             // sweep runs clockwise, matching the dot position computed below.
-            mRingPaint2.setColor(mContext.getResources().getColor(R.color.white));
+            mArcPaint.setColor(mContext.getResources().getColor(R.color.white));
             // 从-90度开始
-            canvas.drawArc(mRectF, 270, progressAngle, false, mRingPaint2);
+            canvas.drawArc(mRectF, 270, progressAngle, false, mArcPaint);
         }
 
 
@@ -124,12 +124,12 @@ public class SportsRingView extends View {
                 // The dot angle is measured clockwise from the top. Sine gives the x offset, and
                 // cosine is subtracted from y because screen y grows downward. At 90 degrees the
                 // dot is at (x + mRadius, y).
-                float x1 =x+(float)(mRadius*Math.sin(Math.toRadians(progressAngle)));
+                float dotX =x+(float)(mRadius*Math.sin(Math.toRadians(progressAngle)));
 
-                float y1=y-(float)(mRadius*Math.cos(Math.toRadians(progressAngle)));
+                float dotY=y-(float)(mRadius*Math.cos(Math.toRadians(progressAngle)));
 
 
-                canvas.drawCircle(x1,y1,small_radius,mRingPaint3);
+                canvas.drawCircle(dotX,dotY,small_radius,mDotPaint);
             }
 
 
@@ -158,7 +158,7 @@ public class SportsRingView extends View {
      */
     public void setRingWidth(int px) {
         mRingPaint.setStrokeWidth(px);
-        mRingPaint2.setStrokeWidth(px);
+        mArcPaint.setStrokeWidth(px);
     }
 
 

@@ -47,10 +47,10 @@ public class TimeSetDialog extends Dialog implements View.OnClickListener {
         private Button cancel;
         private DialogInterface.OnClickListener confirmClickListener;
         private DialogInterface.OnClickListener cancelClickListener;
-        private WheelView wheel;
-        private WheelView wheel2;
-        private int newValue;
-        private int newValue2;
+        private WheelView hourWheel;
+        private WheelView minuteWheel;
+        private int newHour;
+        private int newMinute;
         private final int MAX_HOUR = 23;
         private final int MAX_MINUTE = 59;
         private final int MIN_HOUR = 0;
@@ -87,12 +87,12 @@ public class TimeSetDialog extends Dialog implements View.OnClickListener {
                     ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             tv_title = (TextView)layout.findViewById(R.id.title);
-            wheel  = (WheelView)layout.findViewById(R.id.passw_1);//时
-            wheel2 = (WheelView)layout.findViewById(R.id.passw_2);//分
-            wheel.setWheelBackgroundResource(R.drawable.body_wheel_bg);
-            wheel2.setWheelBackgroundResource(R.drawable.body_wheel_bg);
+            hourWheel  = (WheelView)layout.findViewById(R.id.passw_1);//时
+            minuteWheel = (WheelView)layout.findViewById(R.id.passw_2);//分
+            hourWheel.setWheelBackgroundResource(R.drawable.body_wheel_bg);
+            minuteWheel.setWheelBackgroundResource(R.drawable.body_wheel_bg);
             // The minute wheel stays hidden until initWheelWiew makes it visible.
-            wheel2.setVisibility(View.GONE);
+            minuteWheel.setVisibility(View.GONE);
             // set the confirm button
             comfire = (Button)layout.findViewById(R.id.comfire);
             cancel = (Button) layout.findViewById(R.id.cancel);
@@ -140,12 +140,12 @@ public class TimeSetDialog extends Dialog implements View.OnClickListener {
         }
 
         /**
-         * The scale parameter shadows the field, and initWheelWiew always passes 1. Listeners are
+         * The scale parameter shadows the field, which initWheelWiew passes in. Listeners are
          * added on every call, so repeated calls register them again.
          */
         private void initWheel(int scale, TimeSetInfo mSetInfo) {
-            wheel.setAdapter(new NumericWheelAdapter(MIN_HOUR, MAX_HOUR, scale));
-            wheel2.setAdapter(new NumericWheelAdapter(MIN_MINUTE, MAX_MINUTE, scale));
+            hourWheel.setAdapter(new NumericWheelAdapter(MIN_HOUR, MAX_HOUR, scale));
+            minuteWheel.setAdapter(new NumericWheelAdapter(MIN_MINUTE, MAX_MINUTE, scale));
             int hour = 12;
             int minute = MIN_MINUTE;
             if(mSetInfo!=null){
@@ -154,23 +154,23 @@ public class TimeSetDialog extends Dialog implements View.OnClickListener {
             }
             // setCurrentItem takes an index. Because both ranges start at 0 with step 1, hour 7 is
             // index 7.
-            wheel.setCurrentItem(hour);
-            wheel2.setCurrentItem(minute );
+            hourWheel.setCurrentItem(hour);
+            minuteWheel.setCurrentItem(minute );
             // Seeded so saveData returns the initial time when the wheels are never moved. The
             // default is 12:00 when mSetInfo is null.
-            newValue = hour;
-            newValue2 = minute;
-            wheel.addChangingListener(changedListener);
-            wheel.addScrollingListener(scrolledListener);
+            newHour = hour;
+            newMinute = minute;
+            hourWheel.addChangingListener(hourChangedListener);
+            hourWheel.addScrollingListener(hourScrolledListener);
 
-            wheel.setCyclic(true);
-            wheel.setInterpolator(new AnticipateOvershootInterpolator());
+            hourWheel.setCyclic(true);
+            hourWheel.setInterpolator(new AnticipateOvershootInterpolator());
 
-            wheel2.addChangingListener(changedListener2);
-            wheel2.addScrollingListener(scrolledListener2);
+            minuteWheel.addChangingListener(minuteChangedListener);
+            minuteWheel.addScrollingListener(minuteScrolledListener);
 
-            wheel2.setCyclic(true);
-            wheel2.setInterpolator(new AnticipateOvershootInterpolator());
+            minuteWheel.setCyclic(true);
+            minuteWheel.setInterpolator(new AnticipateOvershootInterpolator());
         }
 
         /**
@@ -181,8 +181,8 @@ public class TimeSetDialog extends Dialog implements View.OnClickListener {
         public void initWheelWiew(String title, TimeSetInfo mSetInfo) {
             // create() must have run first, or the wheels and title are null.
             setTitle(title);
-            wheel2.setVisibility(View.VISIBLE);
-            initWheel(1,mSetInfo);
+            minuteWheel.setVisibility(View.VISIBLE);
+            initWheel(scale,mSetInfo);
 
         }
 
@@ -192,8 +192,8 @@ public class TimeSetDialog extends Dialog implements View.OnClickListener {
          */
         public TimeSetInfo saveData() {
             TimeSetInfo info = new TimeSetInfo();
-            info.setHour(newValue);
-            info.setMinute(newValue2);
+            info.setHour(newHour);
+            info.setMinute(newMinute);
 
 
             return info;
@@ -206,7 +206,7 @@ public class TimeSetDialog extends Dialog implements View.OnClickListener {
         }
 
 
-        private OnWheelScrollListener scrolledListener = new OnWheelScrollListener() {
+        private OnWheelScrollListener hourScrolledListener = new OnWheelScrollListener() {
             public void onScrollingStarted(WheelView wheel) {
             }
 
@@ -214,14 +214,14 @@ public class TimeSetDialog extends Dialog implements View.OnClickListener {
 
             }
         };
-        private OnWheelChangedListener changedListener = new OnWheelChangedListener() {
+        private OnWheelChangedListener hourChangedListener = new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int mNewValue) {
                 // mNewValue is the item index, which equals the hour here.
-                newValue = mNewValue;
+                newHour = mNewValue;
             }
         };
 
-        private OnWheelScrollListener scrolledListener2 = new OnWheelScrollListener() {
+        private OnWheelScrollListener minuteScrolledListener = new OnWheelScrollListener() {
             public void onScrollingStarted(WheelView wheel) {
             }
 
@@ -229,9 +229,9 @@ public class TimeSetDialog extends Dialog implements View.OnClickListener {
 
             }
         };
-        private OnWheelChangedListener changedListener2 = new OnWheelChangedListener() {
+        private OnWheelChangedListener minuteChangedListener = new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int mNewValue) {
-                newValue2 = mNewValue;
+                newMinute = mNewValue;
             }
         };
     }

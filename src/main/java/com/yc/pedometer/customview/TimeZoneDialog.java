@@ -163,7 +163,7 @@ public class TimeZoneDialog extends Dialog implements View.OnClickListener {
             for(int i = 0;i<49;i++){
                 // i = 0 gives -12.0 and i = 48 gives +12.0. Multiples of 0.5 are exact in float,
                 // so the == match against curValue is reliable for values on the grid.
-                float timezone = (float)i*0.5f+(-12f);
+                float timezone = i * 0.5f - 12f;
                 if(curValue == timezone){
                     selectPos=i;
                 }
@@ -174,8 +174,6 @@ public class TimeZoneDialog extends Dialog implements View.OnClickListener {
             mWheelPicker.setVisibleItemCount(5);
             mWheelPicker.setItemTextColor(mContext.getResources().getColor(R.color.text_gray));
             mWheelPicker.setSelectedItemTextColor(mContext.getResources().getColor(R.color.setting_bg_color));
-
-            mWheelPicker.setSelectedItemPosition(selectPos);
 
             mWheelPicker.setSelectedItemPosition(selectPos);
             mWheelPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
