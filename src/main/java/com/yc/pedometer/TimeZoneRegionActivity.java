@@ -101,7 +101,7 @@ public class TimeZoneRegionActivity extends AppCompatActivity implements View.On
     /*
       从输入流中读取文本
      */
-    private static String readTextFromSDcard(InputStream is) throws Exception {
+    private static String readTextFromStream(InputStream is) throws Exception {
         InputStreamReader reader = new InputStreamReader(is);
         BufferedReader bufferedReader = new BufferedReader(reader);
         StringBuffer buffer = new StringBuffer("");
@@ -137,8 +137,7 @@ public class TimeZoneRegionActivity extends AppCompatActivity implements View.On
                 // An empty query shows the full loaded list again.
                 String edit_search_city_str = edit_region_search.getText().toString();
                 if (edit_search_city_str.length() > 0) {
-                    // The cast holds because searchRegion always returns an ArrayList.
-                    List<TimeZoneInfo> fileterList = (ArrayList<TimeZoneInfo>) searchRegion(edit_search_city_str, timeZoneInfos);
+                    List<TimeZoneInfo> fileterList = searchRegion(edit_search_city_str, timeZoneInfos);
                     Log.i("sss", "fileterList=" + fileterList);
                     curTimeZoneInfos = fileterList;
                     mAdapter.notifyData(fileterList);
@@ -194,7 +193,7 @@ public class TimeZoneRegionActivity extends AppCompatActivity implements View.On
             // Filled here and handed over whole, since the search box reads timeZoneInfos on the UI thread.
             List<TimeZoneInfo> infos = new ArrayList<>();
             try {
-                String json = readTextFromSDcard(mContext.getResources().openRawResource(R.raw.timezome_city));
+                String json = readTextFromStream(mContext.getResources().openRawResource(R.raw.timezome_city));
                 JSONArray array = new JSONArray(json);
                 int length = array.length();
                 Log.i("sss", "length=" + length);
