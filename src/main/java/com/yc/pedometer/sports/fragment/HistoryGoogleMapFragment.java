@@ -182,16 +182,13 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                 List<LatLng> latLngsOne = new ArrayList<>();
                 polylineOptions = new PolylineOptions();
                 polylineOptions.width(16).color(0xff0ed06d);
-                for (GPSData p1 : gpsData) {
-                    double[] doubles = new double[]{p1.getLatitude(), p1.getLongitude()};
-                    latLngsOne.add(new LatLng(doubles[0], doubles[1]));
-                    p1.latitude = (float) doubles[0];
-                    p1.longitude = (float) doubles[1];
+                for (GPSData point : gpsData) {
+                    latLngsOne.add(new LatLng(point.getLatitude(), point.getLongitude()));
                     builder.include(latLngsOne.get(latLngsOne.size() - 1));
 
-                    int[] color = GradientHelper.hsb2rgb(GradientHelper.getHbySpeed(p1.speed), 1, 1);
+                    int[] color = GradientHelper.hsb2rgb(GradientHelper.getHbySpeed(point.speed), 1, 1);
                     colorList.add(Color.rgb(color[0], color[1], color[2]));
-                    polylineOptions.add(new LatLng(doubles[0], doubles[1]));
+                    polylineOptions.add(new LatLng(point.getLatitude(), point.getLongitude()));
                 }
                 polylineOptions.zIndex(11);
                 // For the first segment only, a translucent dark circle with a 2,000,000 m radius
