@@ -96,11 +96,11 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
             }
             final boolean isDoNotDisturbMode = IsDoNotDisturb.isDoNotDisturbMode();
             final boolean isConnected = SPUtil.getInstance().getBleConnectStatus();
-            final boolean isMessagePushFinish1 = GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG;
+            final boolean isMessagePushFinish = GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG;
             // All four must hold to send from here: the message do-not-disturb switch off, system
             // do-not-disturb off, BLE connected and IS_MESSAGE_PUSH_FINISH_FLAG set. Otherwise
             // isPush stays true and the message is handed to isPackageNameExit2.
-            if (!isMessageDoNotDisturb && !isDoNotDisturbMode && isConnected && isMessagePushFinish1) {
+            if (!isMessageDoNotDisturb && !isDoNotDisturbMode && isConnected && isMessagePushFinish) {
                 // isSupportFunction_Third(0x800) picks the broadcast. False sends
                 // "other_sms_action_taggplus" with the app label put in front of the text; true
                 // sends "all_app_sms_action_taggplus" with the text alone and a type code from
@@ -184,7 +184,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
 
             } else {
                 isPush = true;
-                LogPush.i("isMessageDoNotDisturb=" + isMessageDoNotDisturb + ",isDoNotDisturbMode=" + !isDoNotDisturbMode + ",con= " + isConnected + ",IS_MESSAGE_PUSH_FINISH_FLAG=" + isMessagePushFinish1);
+                LogPush.i("isMessageDoNotDisturb=" + isMessageDoNotDisturb + ",isDoNotDisturbMode=" + !isDoNotDisturbMode + ",con= " + isConnected + ",IS_MESSAGE_PUSH_FINISH_FLAG=" + isMessagePushFinish);
             }
 
             // The queue is emptied only here. The early returns above (the 1 s gap and the channel
@@ -238,8 +238,8 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
 
             final boolean isDoNotDisturbMode = IsDoNotDisturb.isDoNotDisturbMode();
             final boolean isConnected = SPUtil.getInstance().getBleConnectStatus();
-            final boolean isMessagePushFinish1 = GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG;
-            if (!isMessageDoNotDisturb && !isDoNotDisturbMode && isConnected && isMessagePushFinish1) {
+            final boolean isMessagePushFinish = GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG;
+            if (!isMessageDoNotDisturb && !isDoNotDisturbMode && isConnected && isMessagePushFinish) {
                 final boolean isExitMsgFlag = GetFunctionList.isSupportFunction_Third(0x800);
                 // With the switch on, isPush is cleared and this branch sends nothing itself; with
                 // the switch off, the message goes to isPackageNameExit2.
@@ -268,7 +268,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                 }
             } else {
                 isPush = true;
-                LogPush.i("isMessageDoNotDisturb=" + isMessageDoNotDisturb + ",isDoNotDisturbMode=" + !isDoNotDisturbMode + ",con= " + isConnected + ",IS_MESSAGE_PUSH_FINISH_FLAG=" + isMessagePushFinish1);
+                LogPush.i("isMessageDoNotDisturb=" + isMessageDoNotDisturb + ",isDoNotDisturbMode=" + !isDoNotDisturbMode + ",con= " + isConnected + ",IS_MESSAGE_PUSH_FINISH_FLAG=" + isMessagePushFinish);
             }
 
             id = 0;
