@@ -35,7 +35,7 @@ import org.robolectric.shadows.*;
 import java.time.Duration;
 import java.util.*;
 
-/** Jobs 14-17: time-zone search and world clocks, the three dialogs, the ring view. */
+/** Time-zone search and world clocks, the three dialogs, the ring view. */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentsTest {
 

@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Jobs 7-10 (version, BT3 pairing, broadcasts, binding) through MainActivity. */
+/** Firmware version, BT3 pairing, broadcasts and binding, through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityBluetoothTest {
     private static final String BAND = "11:22:33:44:55:66", EAR = "AA:BB:CC:DD:EE:01", OTHER = "AA:BB:CC:DD:EE:02", PAIR = "start_pairing_bt3_action_taggplus",

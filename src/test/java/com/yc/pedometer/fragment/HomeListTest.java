@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Job 11: MainActivity's home tab, FragmentHomePage's ten health rows (position = row type). */
+/** MainActivity's home tab, FragmentHomePage's ten health rows (position = row type). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HomeListTest {

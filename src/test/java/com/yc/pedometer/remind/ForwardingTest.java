@@ -56,7 +56,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * Job 18: the notification listener and the accessibility service turn other apps' messages into
+ * The notification listener and the accessibility service turn other apps' messages into
  * the app's broadcasts and stored content. The remind package is instrumented so that the
  * services' System.currentTimeMillis() is Robolectric's clock, which moves with the looper.
  */

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-/** Job 19: the database's tables, and its queries answering from rows made here. */
+/** The database's tables, and its queries answering from rows made here. */
 @RunWith(RobolectricTestRunner.class)
 public class UTESQLOperateTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
 
-/** Jobs 12 and 13: the sport tab's history pages (HistoryFragment) and the exercise detail on the map. */
+/** The sport tab's history pages (HistoryFragment) and the exercise detail on the map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HistoryTest {
