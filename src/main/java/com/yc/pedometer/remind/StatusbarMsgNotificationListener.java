@@ -361,17 +361,17 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
             // filter, which comes after this branch.
             int priority = notification.priority;
             String channelId = "";
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 channelId = notification.getChannelId();
             }
             LogPush.i("priority =" + priority + ",channelId=" + channelId);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!TextUtils.isEmpty(channelId) && channelId.equals("system_1")) {
                     LogPush.i("VIBER  return 1");
                     return;
                 }
             } else {
-                if (priority == 0) {
+                if (priority == Notification.PRIORITY_DEFAULT) {
                     LogPush.i("VIBER  return 0");
                     return;
                 }
@@ -443,7 +443,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                 if (packageName.equals("com.tencent.mobileqq")) {
                     int priority = notification.priority;
                     //qq推送开关
-                    if (getSwitchStatus(packageName) && (priority == 0 || priority == 1)) {
+                    if (getSwitchStatus(packageName) && (priority == Notification.PRIORITY_DEFAULT || priority == Notification.PRIORITY_HIGH)) {
                         //内容
                         LogPush.i("QQ来的信息，内容body=" + body);
                         if (!TextUtils.isEmpty(body)) {
@@ -455,14 +455,14 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                             // 发数据广播
                             StatusbarMsgNotificationListener.this.sendBroadcast(intent);
                         }
-                    } else if (priority == 0 || priority == 1) {
+                    } else if (priority == Notification.PRIORITY_DEFAULT || priority == Notification.PRIORITY_HIGH) {
                         isPush = true;
                     }
                 } else if (packageName.equals("com.tencent.mm")) {
                     // Same priority rule as com.tencent.mobileqq above.
                     int priority = notification.priority;
                     // 微信推送开关
-                    if (getSwitchStatus(packageName) && (priority == 0 || priority == 1)) {
+                    if (getSwitchStatus(packageName) && (priority == Notification.PRIORITY_DEFAULT || priority == Notification.PRIORITY_HIGH)) {
                         LogPush.i("微信来的信息，内容body=" + body);
                         if (!TextUtils.isEmpty(body)) {
                             body = EmojiUtil.getInstance().filterEmoji(body);
@@ -473,7 +473,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                             // 发数据广播
                             StatusbarMsgNotificationListener.this.sendBroadcast(intent);
                         }
-                    } else if (priority == 0 || priority == 1) {
+                    } else if (priority == Notification.PRIORITY_DEFAULT || priority == Notification.PRIORITY_HIGH) {
                         isPush = true;
                     }
                 } else if (packageName.equals("com.facebook.katana")) {
@@ -503,7 +503,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                         int priority = notification.priority;
                         // Priority -2 is PRIORITY_MIN. Such notifications are dropped, but only
                         // when the switch is on; with it off they go to isPackageNameExit2.
-                        if (priority == -2) {
+                        if (priority == Notification.PRIORITY_MIN) {
                             LogPush.i("MESSENGER  return -2");
                             return;
                         }
@@ -626,7 +626,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                 if (packageName.equals("com.tencent.mobileqq") || packageName.equals("com.tencent.mm")) {
                     int priority = notification.priority;
                     // QQ、微信推送开关
-                    if (getSwitchStatus(packageName) && (priority == 0 || priority == 1)) {
+                    if (getSwitchStatus(packageName) && (priority == Notification.PRIORITY_DEFAULT || priority == Notification.PRIORITY_HIGH)) {
                         LogPush.i("支持国外更多消息推送开关，内容body=" + body);
                         if (!TextUtils.isEmpty(body)) {
                             body = EmojiUtil.getInstance().filterEmoji(body);
@@ -645,7 +645,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                             // 发数据广播
                             StatusbarMsgNotificationListener.this.sendBroadcast(intent);
                         }
-                    } else if (priority == 0 || priority == 1) {
+                    } else if (priority == Notification.PRIORITY_DEFAULT || priority == Notification.PRIORITY_HIGH) {
                         isPush = true;
                     }
                 } else if (packageName.equals("com.whatsapp")) {
@@ -710,25 +710,25 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
 
                     int priority = notification.priority;
                     String channelId = "";
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         channelId = notification.getChannelId();
                     }
                     LogPush.i("priority =" + priority + ",channelId=" + channelId);
                     if (packageName.equals("com.viber.voip")) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (!TextUtils.isEmpty(channelId) && channelId.equals("system_1")) {
                                 LogPush.i("VIBER  return 1");
                                 return;
                             }
                         } else {
-                            if (priority == 0) {
+                            if (priority == Notification.PRIORITY_DEFAULT) {
                                 LogPush.i("VIBER  return 0");
                                 return;
                             }
                         }
                     }
                     if (packageName.equals("com.facebook.orca")) {
-                        if (priority == -2) {
+                        if (priority == Notification.PRIORITY_MIN) {
                             LogPush.i("MESSENGER  return -2");
                             return;
                         }
@@ -737,13 +737,13 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                     // channel at priority 1 is dropped too; since lower priorities have already
                     // returned, priority is at least 1 at that check.
                     if (packageName.equals("com.snapchat.android")) {
-                        if (priority < 1) {
+                        if (priority < Notification.PRIORITY_HIGH) {
                             LogPush.i("SNAPCHAT  return <1");
                             return;
                         }
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (!TextUtils.isEmpty(channelId) && channelId.equals("general_group_silent")) {
-                                if (priority == 1) {
+                                if (priority == Notification.PRIORITY_HIGH) {
                                     LogPush.i(" SNAPCHAT return 1");
                                     return;
                                 }
@@ -1006,7 +1006,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
     @Override
     public boolean onUnbind(Intent intent) {
         LogPush.i("NOTIFY_LISTENER_SERVICE  onUnbind");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             MusicControl.getInstance(getApplicationContext()).removeMediaController();
         }
         return super.onUnbind(intent);
@@ -1028,7 +1028,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
             public void run() {
                 boolean isEnabled = NotificationEnabledUtils.getInstance().isEnabled(getApplicationContext());
                 LogMusic.i("延迟1秒 NOTIFY_LISTENER_SERVICE  isEnabled()=" + isEnabled);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (isEnabled) {
                         LogPush.i("NOTIFY_LISTENER_SERVICE  onBind initMediaController");
                         MusicControl.getInstance(getApplicationContext()).initMediaController();

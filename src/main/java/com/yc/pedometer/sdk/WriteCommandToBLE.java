@@ -75,7 +75,7 @@ public class WriteCommandToBLE {
             return false;
         }
         boolean written;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             written = gatt.writeCharacteristic(characteristic, command,
                     BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT) == BluetoothGatt.GATT_SUCCESS;
         } else {
